@@ -1,0 +1,10 @@
+package com.eldavex.isp.data.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * Stores the URL exactly as given, replacing any earlier value.
+ */
+private suspend fun androidx.datastore.preferences.core.MutablePreferences.setBaseUrlEdit(url: String) {
+    this[AppPreferences.BASE_URL] = url
+}

@@ -1,0 +1,10 @@
+package com.eldavex.isp.data.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * False is stored as a value, not by removing the key.
+ */
+private suspend fun androidx.datastore.preferences.core.MutablePreferences.setLoggedInEdit(value: Boolean) {
+    this[AppPreferences.IS_LOGGED_IN] = value
+}
