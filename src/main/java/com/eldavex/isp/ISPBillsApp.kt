@@ -3,5 +3,5 @@ package com.eldavex.isp
 import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class ISPBillsApp : Application()
+@HiltAndroidApp(Application::class)
+class ISPBillsApp : Hilt_ISPBillsApp()

@@ -30,7 +30,7 @@ internal class BillCollectionErrorCard(val viewModel: BillCollectionViewModel, v
 
     /**
      * Declared as a ColumnScope extension, so it can only be called from inside another Column's
-     * content. The error text is read from uiState.value.error, and a null error shows as empty
+     * content. The error text is read from uiState.value.errorMessage, and a null error shows as empty
      * text instead of failing. The icon has no content description, so screen readers skip it.
      * "Try Again" calls resetError and does nothing else here.
      */
@@ -49,7 +49,7 @@ internal class BillCollectionErrorCard(val viewModel: BillCollectionViewModel, v
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 Text(
-                    text = uiState.value.error ?: "",
+                    text = uiState.value.errorMessage ?: "",
                     color = Color.Black,
                     textAlign = TextAlign.Center
                 )

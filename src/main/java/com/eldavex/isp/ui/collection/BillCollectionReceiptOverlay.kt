@@ -3,6 +3,7 @@ package com.eldavex.isp.ui.collection
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import com.eldavex.isp.data.remote.dto.ReceiptDto
 import com.eldavex.isp.ui.components.ReceiptPreviewOverlay
 
 /**
@@ -16,7 +17,7 @@ internal class BillCollectionReceiptOverlay(val viewModel: BillCollectionViewMod
         // The overlay holds no state of its own. Print and dismiss only forward to the view model,
         // and dismiss resets the payment-success state.
         ReceiptPreviewOverlay(
-            receiptData = uiState.value.receiptData,
+            dto = uiState.value.receipt ?: ReceiptDto(),
             onPrint = { viewModel.printReceipt() },
             onDismiss = { viewModel.resetPaymentSuccess() }
         )

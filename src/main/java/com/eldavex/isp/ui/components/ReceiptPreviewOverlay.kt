@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.eldavex.isp.data.remote.dto.ReceiptDto
-import com.eldavex.isp.ui.theme.brandPrimary
+import com.eldavex.isp.ui.theme.BrandPrimary
 
 // ─────────────────────────────────────────────
 //  Receipt Preview Overlay
@@ -193,7 +193,7 @@ fun InvoiceCard(dto: ReceiptDto? = null) {
                 // Fallback — loading state
                 CircularProgressIndicator(
                     modifier = Modifier.size(24.dp),
-                    color = brandPrimary,
+                    color = BrandPrimary,
                     strokeWidth = 2.dp
                 )
                 Spacer(Modifier.height(8.dp))
@@ -399,7 +399,7 @@ fun PrintingAnimationOverlay(visible: Boolean) {
                     ) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(36.dp),
-                            color = brandPrimary,
+                            color = BrandPrimary,
                             strokeWidth = 3.dp
                         )
                     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.eldavex.isp.domain.model.Resource
 import com.eldavex.isp.domain.repository.ISPRepository
 import com.eldavex.isp.utils.PrinterManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 
+@HiltViewModel
 class BillHistoryViewModel @Inject constructor(
     private val repository: ISPRepository,
     private val printerManager: PrinterManager

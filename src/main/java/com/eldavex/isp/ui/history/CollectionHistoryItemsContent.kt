@@ -8,7 +8,7 @@ import com.eldavex.isp.data.remote.dto.CollectionItemDto
 internal class CollectionHistoryItemsContent(
     private val items: List<CollectionItemDto>,
     private val viewModel: CollectionHistoryViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

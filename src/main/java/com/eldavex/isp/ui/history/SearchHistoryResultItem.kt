@@ -15,9 +15,8 @@ internal fun LazyItemScope.SearchHistoryResultItem(
 ) = SearchResultItem(
     dto.label,
     {
-        // Tapping fills the query with the result's username, not the label shown on the row.
-        viewModel.setQuery(dto.username)
-        // Then empties the result list, since a user has now been picked.
-        viewModel.clearSearchResults()
+        // Tapping picks the customer: the search and its results are cleared and their history
+        // loads under the label shown on the row.
+        viewModel.selectUser(dto.userId, dto.label)
     },
 )

@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 
 import com.eldavex.isp.ui.components.PrintingAnimationOverlay
 import com.eldavex.isp.ui.components.ReceiptPreviewOverlay
+import com.eldavex.isp.data.remote.dto.ReceiptDto
 import com.eldavex.isp.ui.theme.BrandPrimary
 
 /**
@@ -68,43 +69,19 @@ fun DashboardScreenContent(
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 Button(
-                    onClick = viewModel::refresh,
+                    onClick = viewModel::loadDashboard,
                     colors = ButtonDefaults.buttonColors(containerColor = BrandPrimary)
                 ) { Text("Retry") }
             }
         } else {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
-                contentPadding = PaddingValues(bottom = 85.dp)
-            ) {
-                item {
-                    HeaderComposable(viewModel, uiState)
-                }
-
-                // The same history callback reaches both the actions row and the history section.
-                item {
-                    ActionsComposable(
-                        visible,
-                        onNavigateToCollection,
-                        onNavigateToPayments,
-                        onNavigateToHistory,
-                        onNavigateToSetup,
-                        onNavigateToProfile
-                    )
-                }
-
-                item {
-                    StatusComposable(uiState)
-                }
-
-                item {
-                    HistoryComposable(onNavigateToHistory)
-                }
-
-                item {
-                    FooterComposable(uiState, viewModel)
-                }
-            }
+                contentPadding = PaddingValues(bottom = 85.dp),
+                content = DashboardScreenLazyListLambda(
+                    viewModel, uiState, visible, onNavigateToCollection, onNavigateToPayments,
+                    onNavigateToHistory, onNavigateToSetup, onNavigateToProfile
+                )
+            )
         }
 
         // Children of a Box draw in declaration order. The receipt preview, printing animation and
@@ -115,14 +92,13 @@ fun DashboardScreenContent(
             exit = fadeOut() + shrinkVertically()
         ) {
             ReceiptPreviewOverlay(
-                receipt = uiState.value.selectedReceipt,
-                isSent = uiState.value.isReceiptSent,
-                onSend = viewModel::sendReceiptToCustomer,
-                onDismiss = viewModel::clearSelectedReceipt
+                dto = uiState.value.selectedReceipt ?: ReceiptDto(),
+                onPrint = viewModel::printReceipt,
+                onDismiss = viewModel::resetReceipt
             )
         }
 
-        PrintingAnimationOverlay(isPrinting = uiState.value.isPrinting)
+        PrintingAnimationOverlay(visible = uiState.value.isPrinting)
 
         // Dims the whole screen while a receipt is fetched, so the wait shows over any overlay
         // beneath.

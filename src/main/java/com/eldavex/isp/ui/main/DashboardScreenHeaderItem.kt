@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.eldavex.isp.R
-import com.eldavex.isp.ui.theme.brandPrimary
+import com.eldavex.isp.ui.theme.BrandPrimary
 
 @Composable
 internal fun LazyItemScope.DashboardScreenHeaderItem(
@@ -33,7 +33,7 @@ internal fun LazyItemScope.DashboardScreenHeaderItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(150.dp)
-                .background(brandPrimary)
+                .background(BrandPrimary)
         ) {
             val context = LocalContext.current
             // Drawn at 12% opacity as a faint watermark inside the 150dp brand band.

@@ -8,6 +8,7 @@ import com.eldavex.isp.domain.model.Resource
 import com.eldavex.isp.domain.repository.ISPRepository
 import com.eldavex.isp.utils.PrinterManager
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.delay
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val repository: ISPRepository,
     private val prefs: AppPreferences,
@@ -60,8 +62,8 @@ class MainViewModel @Inject constructor(
             repository.getDashboard().collect { resource ->
                 when (resource) {
                     is Resource.Loading -> {
-                        // Clearing message here hides an earlier error while a reload is running.
-                        _uiState.value = _uiState.value.copy(isDashboardLoading = true, message = null)
+                        // Clearing error here hides an earlier error while a reload is running.
+                        _uiState.value = _uiState.value.copy(isLoading = true, error = null)
                     }
                     is Resource.Success -> {
                         val data = resource.data
@@ -69,21 +71,21 @@ class MainViewModel @Inject constructor(
                         // failure; with null data the message reads "Status: null".
                         if (data?.status == 200) {
                             _uiState.value = _uiState.value.copy(
-                                isDashboardLoading = false,
-                                dashboard = data
+                                isLoading = false,
+                                data = data
                             )
                         } else {
                             _uiState.value = _uiState.value.copy(
-                                isDashboardLoading = false,
-                                message = "Failed to load dashboard data (Status: ${data?.status})"
+                                isLoading = false,
+                                error = "Failed to load dashboard data (Status: ${data?.status})"
                             )
                         }
                     }
                     is Resource.Error -> {
                         // Used when the error carries no message of its own.
                         _uiState.value = _uiState.value.copy(
-                            isDashboardLoading = false,
-                            message = resource.message ?: "Failed to connect to server"
+                            isLoading = false,
+                            error = resource.message ?: "Failed to connect to server"
                         )
                     }
                 }
@@ -96,18 +98,18 @@ class MainViewModel @Inject constructor(
             repository.getReceipt(payId).collect { resource ->
                 when (resource) {
                     is Resource.Loading -> {
-                        _uiState.value = _uiState.value.copy(isReceiptLoading = true, message = null)
+                        _uiState.value = _uiState.value.copy(isFetchingReceipt = true, error = null)
                     }
                     is Resource.Success -> {
                         _uiState.value = _uiState.value.copy(
-                            isReceiptLoading = false,
+                            isFetchingReceipt = false,
                             selectedReceipt = resource.data
                         )
                     }
                     is Resource.Error -> {
                         _uiState.value = _uiState.value.copy(
-                            isReceiptLoading = false,
-                            message = resource.message
+                            isFetchingReceipt = false,
+                            error = resource.message
                         )
                     }
                 }
@@ -128,7 +130,7 @@ class MainViewModel @Inject constructor(
             // the user.
             val errorMsg = printerManager.printApiReceipt(receipt)
             if (errorMsg != null) {
-                _uiState.value = _uiState.value.copy(isPrinting = false, message = errorMsg)
+                _uiState.value = _uiState.value.copy(isPrinting = false, error = errorMsg)
             } else {
                 // Hold the printing state for two seconds before clearing it
                 delay(2000)
@@ -138,6 +140,6 @@ class MainViewModel @Inject constructor(
     }
 
     fun resetError() {
-        _uiState.value = _uiState.value.copy(message = null)
+        _uiState.value = _uiState.value.copy(error = null)
     }
 }

@@ -8,6 +8,7 @@ import com.eldavex.isp.utils.BluetoothScanner
 import com.eldavex.isp.utils.PrinterManager
 import com.eldavex.isp.utils.ScannedBluetoothDevice
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PrinterSetupViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val prefs: AppPreferences,
@@ -116,7 +118,7 @@ class PrinterSetupViewModel @Inject constructor(
     fun testPrint() {
         viewModelScope.launch {
             // Clears the previous outcome so one run never shows both a success and an error.
-            _uiState.value = _uiState.value.copy(isTesting = true, testError = null, successMessage = null)
+            _uiState.value = _uiState.value.copy(isTesting = true, error = null, successMessage = null)
             
             // Save the current settings before printing
             prefs.savePrinterSettings(
@@ -138,14 +140,14 @@ class PrinterSetupViewModel @Inject constructor(
             } else {
                 _uiState.value = _uiState.value.copy(
                     isTesting = false,
-                    testError = error
+                    error = error
                 )
             }
         }
     }
 
     fun clearStatus() {
-        _uiState.value = _uiState.value.copy(testError = null, successMessage = null)
+        _uiState.value = _uiState.value.copy(error = null, successMessage = null)
     }
 
     override fun onCleared() {

@@ -61,7 +61,7 @@ class ServerSetupViewModel @Inject constructor(
                         // 200.
                         if (data != null && data.status == 200) {
                             prefs.saveAppInfo(
-                                company = data.companyName,
+                                companyName = data.companyName,
                                 logo = data.logo,
                                 address = data.address,
                                 phone = data.phone,

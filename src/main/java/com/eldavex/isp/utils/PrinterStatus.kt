@@ -1,0 +1,3 @@
+package com.eldavex.isp.utils
+
+enum class PrinterStatus { DISCONNECTED, CONNECTING, CONNECTED }
