@@ -5,8 +5,11 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performTextReplacement
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
@@ -34,18 +37,30 @@ abstract class AppTestSupport {
         runBlocking { context.dataStore.edit { it.clear() } }
     }
 
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
+    /** Closes every activity the test started, so that none outlives it, then the server. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        scenarios.forEach { it.close() }
+        server.stop()
+    }
 
-    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+    fun launch(): ActivityScenario<MainActivity> =
+        ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
 
-    fun waitFor(text: String, timeout: Long = 10_000) = compose.waitUntil(timeout) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    fun waitFor(text: String, timeout: Long = 10_000) = try {
+        compose.waitUntil(timeout) { shows(text) }
+    } catch (e: Throwable) {
+        println(compose.onRoot(useUnmergedTree = true).printToString())
+        throw e
     }
 
     fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     fun click(text: String) = compose.onNodeWithText(text).performClick()
+
+    fun clickIcon(description: String) = compose.onNodeWithContentDescription(description).performClick()
 
     fun type(label: String, value: String) =
         compose.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(value)
@@ -63,11 +78,11 @@ abstract class AppTestSupport {
         click("Log In")
     }
 
-    /** A new install: connects to the server, logs in and waits for the dashboard. */
-    fun startLoggedIn() {
+    /** A new install: connects to the server, logs in and waits for the dashboard to show. */
+    fun startLoggedIn(dashboard: String = "Total Balance") {
         launch()
         connect()
         logIn()
-        waitFor("Total Balance")
+        waitFor(dashboard)
     }
 }

@@ -2,10 +2,13 @@ package com.eldavex.isp.ui.main
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -13,6 +16,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraph.Companion.findStartDestination
@@ -93,10 +97,23 @@ fun DashboardScreen(
     val uiState = viewModel.uiState.collectAsState()
     val visible = remember { mutableStateOf(false) }
     LaunchedEffect(Unit) { visible.value = true }
-    Scaffold { padding ->
-        DashboardScreenContent(
-            padding, viewModel, uiState, visible, onNavigateToProfile, onNavigateToSetup,
-            onNavigateToHistory, onNavigateToPayments, onNavigateToCollection
-        )
+    // Once data has loaded, an error (a failed refresh or print) shows as a snackbar over it.
+    val snackbar = remember { SnackbarHostState() }
+    val error = uiState.value.error.takeIf { uiState.value.data != null }
+    LaunchedEffect(error) {
+        if (error != null) {
+            snackbar.showSnackbar(error)
+            viewModel.resetError()
+        }
+    }
+    // The snackbar shows at the top, clear of the receipt preview's buttons.
+    Box {
+        Scaffold { padding ->
+            DashboardScreenContent(
+                padding, viewModel, uiState, visible, onNavigateToProfile, onNavigateToSetup,
+                onNavigateToHistory, onNavigateToPayments, onNavigateToCollection
+            )
+        }
+        SnackbarHost(snackbar, Modifier.align(Alignment.TopCenter).statusBarsPadding())
     }
 }

@@ -32,10 +32,15 @@ class MainViewModel @Inject constructor(
         loadDashboard()
         // ── Load employee name, logo & photo from preferences on startup ──
         viewModelScope.launch {
+            // Read before copying: a state taken before these reads suspend would overwrite what
+            // the dashboard load sets meanwhile.
+            val employeeName = prefs.getEmployeeName()
+            val companyLogo = prefs.companyLogo.firstOrNull()
+            val photoUser = prefs.photoUser.firstOrNull()
             _uiState.value = _uiState.value.copy(
-                employeeName = prefs.getEmployeeName(),
-                companyLogo = prefs.companyLogo.firstOrNull(),
-                photoUser = prefs.photoUser.firstOrNull()
+                employeeName = employeeName,
+                companyLogo = companyLogo,
+                photoUser = photoUser
             )
         }
 

@@ -24,7 +24,7 @@ class ProfileViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(
+            _uiState.value = ProfileState(
                 employeeName = prefs.getEmployeeName(),
                 employeeId = prefs.getEmployeeId(),
                 companyName = prefs.companyName.first(),
