@@ -1,6 +1,9 @@
 package com.eldavex.isp
 
 import android.content.Context
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -49,8 +52,14 @@ abstract class AppTestSupport {
     fun launch(): ActivityScenario<MainActivity> =
         ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
 
-    fun waitFor(text: String, timeout: Long = 10_000) = try {
-        compose.waitUntil(timeout) { shows(text) }
+    /** Waits for a text, letting the main looper's clock run meanwhile (debounces, delays). */
+    fun waitFor(text: String, timeout: Long = 10_000) = until(timeout) { shows(text) }
+
+    fun until(timeout: Long = 10_000, condition: () -> Boolean) = try {
+        compose.waitUntil(timeout) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            condition()
+        }
     } catch (e: Throwable) {
         println(compose.onRoot(useUnmergedTree = true).printToString())
         throw e
@@ -58,7 +67,7 @@ abstract class AppTestSupport {
 
     fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    fun click(text: String) = compose.onNodeWithText(text).performClick()
+    fun click(text: String) = compose.onAllNodesWithText(text)[0].performClick()
 
     fun clickIcon(description: String) = compose.onNodeWithContentDescription(description).performClick()
 

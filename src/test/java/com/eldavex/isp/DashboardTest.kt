@@ -28,7 +28,7 @@ class DashboardTest : AppTestSupport() {
         click("Print")
         waitFor("No printer configured")
         click("Close")
-        compose.waitUntil(5_000) { !shows("MONEY RECEIPT") }
+        until { !shows("MONEY RECEIPT") }
     }
 
     @Test

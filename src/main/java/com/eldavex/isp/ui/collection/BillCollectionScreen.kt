@@ -51,11 +51,6 @@ fun BillCollectionScreen(viewModel: BillCollectionViewModel = hiltViewModel(), o
             BillCollectionTopBar(onNavigateBack)()
             AnimatedVisibility(visible = state.dueInfo == null) { BillCollectionSearchBar(viewModel, uiState)(this) }
             if (state.isLoadingDue) CircularProgressIndicator(Modifier.align(Alignment.CenterHorizontally), Color.White)
-            state.errorMessage?.let {
-                Card(Modifier.fillMaxWidth().padding(16.dp), colors = CardDefaults.cardColors(containerColor = Color.White)) {
-                    with(BillCollectionErrorCard(viewModel, uiState)) { invoke() }
-                }
-            }
             LazyColumn {
                 items(state.searchResults) { user -> SearchResultItem(user.label) { viewModel.selectUser(user.userId) } }
             }
@@ -86,7 +81,7 @@ fun BillCollectionScreen(viewModel: BillCollectionViewModel = hiltViewModel(), o
                             onClick = viewModel::collectPayment,
                             enabled = !state.isProcessing,
                             modifier = Modifier.fillMaxWidth().padding(top = 8.dp)
-                        ) { Text(if (state.isProcessing) "Processing..." else "Collect") }
+                        ) { Text(if (state.isProcessing) "Processing..." else "Collect Payment") }
                         TextButton(onClick = PaymentDetailClearSelectionSecond(viewModel), Modifier.fillMaxWidth()) { Text("Cancel") }
                     }
                 }
@@ -94,6 +89,15 @@ fun BillCollectionScreen(viewModel: BillCollectionViewModel = hiltViewModel(), o
         }
         AnimatedVisibility(visible = state.isPaymentSuccess) { BillCollectionReceiptOverlay(viewModel, uiState)(this) }
         PrintingAnimationOverlay(visible = state.isPrinting)
+        // Drawn last, so an error also shows over the receipt preview.
+        state.errorMessage?.let {
+            Card(
+                Modifier.fillMaxWidth().padding(16.dp).align(Alignment.Center),
+                colors = CardDefaults.cardColors(containerColor = Color.White)
+            ) {
+                with(BillCollectionErrorCard(viewModel, uiState)) { invoke() }
+            }
+        }
     }
 }
 
