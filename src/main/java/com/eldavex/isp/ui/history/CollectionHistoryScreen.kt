@@ -69,12 +69,14 @@ fun CollectionHistoryScreen(viewModel: CollectionHistoryViewModel = hiltViewMode
                 items(
                     count = items.size,
                     contentType = CollectionHistoryItemContentTypeWrapper(CollectionHistoryItemKeyDefault, items),
-                    itemContent = CollectionHistoryItemsContent(items, viewModel)
+                    // Called, not handed on: the Compose compiler leaves a class that implements a
+                    // composable function type callable only directly.
+                    itemContent = { index -> CollectionHistoryItemsContent(items, viewModel)(this, index) }
                 )
             }
         }
         if (state.isPrinting) CircularProgressIndicator(Modifier.align(Alignment.Center))
-        AnimatedVisibility(visible = state.selectedReceipt != null, content = CollectionHistoryReceiptOverlay(viewModel, uiState))
+        AnimatedVisibility(visible = state.selectedReceipt != null) { CollectionHistoryReceiptOverlay(viewModel, uiState)(this) }
     }
 }
 
