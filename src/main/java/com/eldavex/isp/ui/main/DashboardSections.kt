@@ -119,7 +119,7 @@ fun FeaturesGrid(
         Triple("Collect Bill", Icons.Default.Payment, onNavigateToCollection),
         Triple("Payments", Icons.Default.Receipt, onNavigateToPayments),
         Triple("Ledger", Icons.Default.History, onNavigateToHistory),
-        Triple("Printer", Icons.Default.Print, onNavigateToSetup),
+        Triple("Printer Setup", Icons.Default.Print, onNavigateToSetup),
         Triple("Profile", Icons.Default.Person, onNavigateToProfile)
     )
     Column(Modifier.padding(horizontal = 12.dp, vertical = 16.dp)) {
