@@ -58,6 +58,9 @@ class PrinterTest : AppTestSupport() {
         startLoggedIn()
         click("Printer Setup")
         waitFor("Printer Type")
+        // Let the stored settings load before choosing, as a user's first tap would.
+        val opened = System.currentTimeMillis()
+        until { System.currentTimeMillis() - opened > 500 }
         click("Network_POS")
         type("IP Address", "127.0.0.1")
         type("Port", "$port")

@@ -24,7 +24,9 @@ class ProfileViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            _uiState.value = ProfileState(
+            // Everything is read before the state is copied, so a request started meanwhile keeps
+            // its own fields.
+            val stored = ProfileState(
                 employeeName = prefs.getEmployeeName(),
                 employeeId = prefs.getEmployeeId(),
                 companyName = prefs.companyName.first(),
@@ -35,6 +37,7 @@ class ProfileViewModel @Inject constructor(
                 companyPhone = prefs.companyPhone.first(),
                 companyAddr = prefs.companyAddr.first()
             )
+            _uiState.value = stored.copy(isLoading = _uiState.value.isLoading, message = _uiState.value.message)
         }
     }
 
