@@ -11,12 +11,12 @@ import java.util.zip.ZipFile
 def base = project.basedir
 def target = new File(project.build.directory)
 def mainSrc = new File(project.properties['main.src'])
-def excluded = project.properties['generated.copies'].split(',').collect { it.replace('**/', '').replace('.', '\\.').replace('*', '.*') }
+def excluded = project.properties['generated.copies'].split(',')*.trim() as Set
 
 mainSrc.deleteDir()
 [new File(base, 'src/main/java'), new File(base, 'stubs/escpos')].findAll { it.exists() }.each { root ->
     root.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-        if (excluded.any { f.name ==~ it }) return
+        if (f.name in excluded) return
         def out = new File(mainSrc, root.toPath().relativize(f.toPath()).toString())
         out.parentFile.mkdirs()
         Files.copy(f.toPath(), out.toPath())

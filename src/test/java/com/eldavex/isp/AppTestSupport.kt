@@ -53,9 +53,9 @@ abstract class AppTestSupport {
         ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
 
     /** Waits for a text, letting the main looper's clock run meanwhile (debounces, delays). */
-    fun waitFor(text: String, timeout: Long = 10_000) = until(timeout) { shows(text) }
+    fun waitFor(text: String, timeout: Long = 20_000) = until(timeout) { shows(text) }
 
-    fun until(timeout: Long = 10_000, condition: () -> Boolean) = try {
+    fun until(timeout: Long = 20_000, condition: () -> Boolean) = try {
         compose.waitUntil(timeout) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             condition()

@@ -71,7 +71,7 @@ fun DashboardScreenContent(
                 Button(
                     onClick = viewModel::loadDashboard,
                     colors = ButtonDefaults.buttonColors(containerColor = BrandPrimary)
-                ) { Text("Retry") }
+                ) { DashboardRetryLabel() }
             }
         } else {
             LazyColumn(

@@ -69,6 +69,6 @@ internal fun LazyItemScope.DashboardScreenHeaderItem(
         val data = uiState.value.data
         val totalBalance = data?.totalBalance ?: "0.00"
         val printerStatus = uiState.value.printerStatus
-        DashboardHeaderbKashStyle(employeeName, companyLogo, photoUser, totalBalance, printerStatus, { viewModel.loadDashboard() })
+        DashboardHeaderbKashStyle(employeeName, companyLogo, photoUser, totalBalance, printerStatus, DashboardScreenLoadDashboard(viewModel))
     }
 }
