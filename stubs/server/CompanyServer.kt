@@ -13,6 +13,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 class CompanyServer(port: Int = 0) {
     class Employee(val id: String, val username: String, var password: String, val name: String, val photo: String)
@@ -44,13 +49,19 @@ class CompanyServer(port: Int = 0) {
     val devices = mutableMapOf<String, String>()
 
     /** Every form the app posted, in order. */
-    val requests = mutableListOf<Map<String, String>>()
+    val requests = CopyOnWriteArrayList<Map<String, String>>()
 
     /** When set, answers the next request of that type with this JSON instead. */
     val overrides = mutableMapOf<String, String>()
 
+    /** Holds the answer to the next request of that type until the latch is released, so that a later request overtakes it. */
+    private val held = ConcurrentHashMap<String, CountDownLatch>()
+
+    fun hold(type: String) = CountDownLatch(1).also { held[type] = it }
+
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/app_api/ISPBills/androidAppInfo.php") { handle(it) }
+        executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
     }
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -67,21 +78,23 @@ class CompanyServer(port: Int = 0) {
 
     private fun now(pattern: String) = SimpleDateFormat(pattern, Locale.US).format(Date())
 
-    @Synchronized
     private fun handle(exchange: HttpExchange) {
         val form = exchange.requestBody.readBytes().toString(Charsets.UTF_8).split("&").filter { it.contains("=") }
             .associate { pair -> pair.split("=", limit = 2).let { URLDecoder.decode(it[0], "UTF-8") to URLDecoder.decode(it[1], "UTF-8") } }
-        requests += form
         val type = form["type"].orEmpty()
         val deviceId = exchange.requestHeaders.getFirst("Device-ID")
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
-        val (code, body) = when {
-            overrides.containsKey(type) -> 200 to overrides.remove(type)!!
-            type == "appinfo" -> 200 to appInfo(deviceId)
-            deviceId == null || devices[deviceId] == null || devices[deviceId] != token ->
-                401 to """{"status":401,"message":"Unauthorized device"}"""
-            else -> 200 to answer(type, form)
+        val (code, body) = synchronized(this) {
+            requests += form
+            when {
+                overrides.containsKey(type) -> 200 to overrides.remove(type)!!
+                type == "appinfo" -> 200 to appInfo(deviceId)
+                deviceId == null || devices[deviceId] == null || devices[deviceId] != token ->
+                    401 to """{"status":401,"message":"Unauthorized device"}"""
+                else -> 200 to answer(type, form)
+            }
         }
+        held.remove(type)?.await(20, TimeUnit.SECONDS)
         val bytes = body.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(code, bytes.size.toLong())

@@ -65,6 +65,9 @@ abstract class AppTestSupport {
         throw e
     }
 
+    /** Lets the time pass on the wall clock and the main looper, e.g. for a late answer to arrive. */
+    fun pause(millis: Long) = System.currentTimeMillis().let { start -> until { System.currentTimeMillis() - start > millis } }
+
     fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     fun click(text: String) = compose.onAllNodesWithText(text)[0].performClick()
