@@ -68,5 +68,18 @@ class BillCollectionTest : AppTestSupport() {
         waitFor("Karim Ahmed (karim01)")
         search("k")
         until { !shows("Karim Ahmed (karim01)") }
+        // A customer picked while the one picked before is still loading stays picked.
+        val firstDue = server.hold("userdueinfo")
+        search("kar")
+        waitFor("Karim Ahmed (karim01)")
+        click("Karim Ahmed (karim01)")
+        until { server.requests.count { it["type"] == "userdueinfo" } == 2 }
+        search("nas")
+        waitFor("Nasima Begum (nasima02)")
+        click("Nasima Begum (nasima02)")
+        waitFor("1200.00")
+        firstDue.countDown()
+        pause(1000)
+        assertFalse(shows("karim01"))
     }
 }

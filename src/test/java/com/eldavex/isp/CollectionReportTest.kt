@@ -73,5 +73,15 @@ class CollectionReportTest : AppTestSupport() {
         click("Dismiss")
         until { !shows("Dismiss") }
         assertFalse(shows("Dismiss"))
+        // The report of an earlier pick that answers late doesn't replace the newer one's.
+        val earlierPick = server.hold("collection_report")
+        pickFromDate(today.dayOfMonth)
+        until { server.requests.count { it["type"] == "collection_report" } == 4 }
+        server.payments += CompanyServer.Payment(11, "5003", "101", 200.0, "Cash", "", "", "$today 10:00:00")
+        pickFromDate(today.dayOfMonth)
+        waitFor("kamal03")
+        earlierPick.countDown()
+        pause(1000)
+        assertTrue(shows("kamal03"))
     }
 }

@@ -67,5 +67,14 @@ class LedgerTest : AppTestSupport() {
         clickIcon("Clear")
         until { !shows("Kamal Hossain") }
         assertFalse(shows("Bill"))
+        // Results of an earlier query that answers late don't replace the newer query's.
+        val firstSearch = server.hold("searching_user")
+        search("karim")
+        until { server.requests.any { it["search_key"] == "karim" } }
+        search("nas")
+        waitFor("Nasima Begum (nasima02)")
+        firstSearch.countDown()
+        pause(1000)
+        assertFalse(shows("Karim Ahmed (karim01)"))
     }
 }

@@ -35,25 +35,29 @@ class BillCollectionViewModel @Inject constructor(
     val uiState: StateFlow<BillCollectionState> = _uiState.asStateFlow()
 
     private var searchJob: Job? = null
+    private var dueJob: Job? = null
 
     fun onSearchQueryChange(query: String) {
         _uiState.value = _uiState.value.copy(searchQuery = query)
         searchJob?.cancel()
         // Queries under 2 characters never reach the repository and also clear any shown due info.
         if (query.length >= 2) {
-            // Cancelling searchJob stops only a search still in its 500 ms wait; performSearch
-            // starts its own coroutine, so one already collecting keeps running.
+            // performSearch keeps its coroutine in searchJob, so cancelling searchJob stops a search
+            // still in its 500 ms wait or already collecting.
             searchJob = viewModelScope.launch {
                 delay(500) // debounce
                 performSearch(query)
             }
         } else {
-            _uiState.value = _uiState.value.copy(searchResults = emptyList(), dueInfo = null)
+            dueJob?.cancel()
+            _uiState.value = _uiState.value.copy(
+                isSearching = false, isLoadingDue = false, searchResults = emptyList(), dueInfo = null
+            )
         }
     }
 
     private fun performSearch(query: String) {
-        viewModelScope.launch {
+        searchJob = viewModelScope.launch {
             repository.searchUser(query).collect { result ->
                 when (result) {
                     is Resource.Loading -> _uiState.value = _uiState.value.copy(isSearching = true, errorMessage = null)
@@ -71,7 +75,9 @@ class BillCollectionViewModel @Inject constructor(
     }
 
     fun selectUser(userId: String) {
-        viewModelScope.launch {
+        // A due load still running for an earlier pick is dropped, so its answer can't reselect it.
+        dueJob?.cancel()
+        dueJob = viewModelScope.launch {
             // The query and result list are cleared at once, before the due info arrives.
             _uiState.value = _uiState.value.copy(searchQuery = "", searchResults = emptyList())
             repository.getDueInfo(userId).collect { result ->

@@ -29,8 +29,8 @@ class BillHistoryViewModel @Inject constructor(
     // ── Search users by name ──────────────────────────────────────────────────
     fun onSearchQueryChange(query: String) {
         _uiState.value = _uiState.value.copy(searchQuery = query)
-        // Cancelling drops a search still waiting out its delay, so only the last query typed
-        // within 500 ms is searched.
+        // Cancelling drops a search still waiting out its delay or still running, so only the last
+        // query typed within 500 ms is searched and shown.
         searchJob?.cancel()
         // Queries shorter than two characters never hit the repository; they clear results and any
         // shown history instead.
@@ -40,12 +40,12 @@ class BillHistoryViewModel @Inject constructor(
                 performSearch(query)
             }
         } else {
-            _uiState.value = _uiState.value.copy(searchResults = emptyList(), history = null)
+            _uiState.value = _uiState.value.copy(isSearching = false, searchResults = emptyList(), history = null)
         }
     }
 
     private fun performSearch(query: String) {
-        viewModelScope.launch {
+        searchJob = viewModelScope.launch {
             // Each Loading emission clears any earlier error before the new result arrives.
             repository.searchUser(query).collect { result ->
                 when (result) {

@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,6 +30,8 @@ class CollectionHistoryViewModel @Inject constructor(
      */
     private val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
+    private var reportJob: Job? = null
+
     /**
      * Both ends are set to today before the first fetch, so the initial report covers a single
      * day.
@@ -45,7 +48,10 @@ class CollectionHistoryViewModel @Inject constructor(
     }
 
     fun fetchReport() {
-        viewModelScope.launch {
+        // A report still loading for an earlier range is dropped, so its late answer can't replace
+        // the report of the range now shown.
+        reportJob?.cancel()
+        reportJob = viewModelScope.launch {
             // The date range is read once at launch; later changes need another fetchReport call.
             repository.getCollectionReport(_uiState.value.fromDate, _uiState.value.toDate).collect { resource ->
                 when (resource) {
