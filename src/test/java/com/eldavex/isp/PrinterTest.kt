@@ -29,14 +29,14 @@ import org.robolectric.Shadows.shadowOf
 class PrinterTest : AppTestSupport() {
     private val prefs get() = AppPreferences(context)
 
-    /** Reads what a printer receives until the marker arrives, as text. */
-    private fun receive(input: () -> InputStream, marker: String): CompletableFuture<String> {
+    /** Reads what a printer receives until the marker arrives (or, without one, until it hangs up), as text. */
+    private fun receive(input: () -> InputStream, marker: String?): CompletableFuture<String> {
         val result = CompletableFuture<String>()
         thread {
             val out = ByteArrayOutputStream()
             input().use { stream ->
                 val buffer = ByteArray(4096)
-                while (!out.toString(Charsets.ISO_8859_1).contains(marker)) {
+                while (marker == null || !out.toString(Charsets.ISO_8859_1).contains(marker)) {
                     val n = stream.read(buffer)
                     if (n < 0) break
                     out.write(buffer, 0, n)
@@ -47,7 +47,7 @@ class PrinterTest : AppTestSupport() {
         return result
     }
 
-    private fun networkPrinter(marker: String): Pair<Int, CompletableFuture<String>> {
+    private fun networkPrinter(marker: String?): Pair<Int, CompletableFuture<String>> {
         val socket = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
         return socket.localPort to receive({ socket.accept().getInputStream().also { socket.close() } }, marker)
     }
@@ -59,8 +59,7 @@ class PrinterTest : AppTestSupport() {
         click("Printer Setup")
         waitFor("Printer Type")
         // Let the stored settings load before choosing, as a user's first tap would.
-        val opened = System.currentTimeMillis()
-        until { System.currentTimeMillis() - opened > 500 }
+        pause(500)
         click("Network_POS")
         type("IP Address", "127.0.0.1")
         type("Port", "$port")
@@ -108,9 +107,9 @@ class PrinterTest : AppTestSupport() {
         val closed = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).run { close(); localPort }
         prefs.savePrinterSettings("Network_POS", ip = "127.0.0.1", port = "$closed")
         assertTrue(printer.testPrint()!!.startsWith("Network print failed: "))
-        // Lines are as wide as the paper: 42 characters on 80 mm, 32 on 58 mm.
+        // Lines are as wide as the paper: 42 characters on 80 mm, 32 on 58 mm. Each print hangs up after.
         for ((width, chars) in listOf("80" to 42, "58" to 32)) {
-            val (port, received) = networkPrinter("\u001dV")
+            val (port, received) = networkPrinter(null)
             prefs.savePrinterSettings("Network_POS", ip = "127.0.0.1", port = "$port", width = width)
             assertNull(printer.printApiReceipt(ReceiptDto(receiptDesign = "[L]Paid[R]500.00\n")))
             val line = received.get(10, TimeUnit.SECONDS).split("\n").first { it.contains("500.00") }

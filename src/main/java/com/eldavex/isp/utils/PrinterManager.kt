@@ -27,6 +27,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 @Singleton
@@ -43,6 +45,7 @@ class PrinterManager @Inject constructor(
      */
     private val managerScope = CoroutineScope(Dispatchers.IO + kotlinx.coroutines.SupervisorJob())
     private var activeBluetoothConnection: BluetoothConnection? = null
+    private val connectionLock = Mutex()
 
     /**
      * Starts DISCONNECTED until the first check or print updates it.
@@ -78,9 +81,10 @@ class PrinterManager @Inject constructor(
 
     /**
      * Checks the configured printer and updates connectionStatus. Only "Bluetooth" actually opens
-     * a socket, which it keeps for later prints.
+     * a socket, which it keeps for later prints. One check runs at a time, so the monitor loop and a
+     * print never connect side by side.
      */
-    suspend fun verifyConnection(): Boolean = withContext(Dispatchers.IO) {
+    suspend fun verifyConnection(): Boolean = connectionLock.withLock { withContext(Dispatchers.IO) {
         val type = prefs.printerType.first() ?: "None"
         if (type == "Bluetooth") {
             val printerName = prefs.printerName.first()
@@ -150,7 +154,7 @@ class PrinterManager @Inject constructor(
         }
         _connectionStatus.value = PrinterStatus.DISCONNECTED
         return@withContext false
-    }
+    } }
 
     /**
      * Errors while disconnecting are logged and ignored; the reference is always cleared.
@@ -199,7 +203,7 @@ class PrinterManager @Inject constructor(
 
             sb.append("[L]<b>Receipt No:</b> [R]${receipt.receiptNumber ?: ""}\n")
             sb.append("[L]<b>Date:</b> [R]${payment?.payDate ?: ""}\n")
-            sb.append("[L]<b>Customer:</b> [R]${customer?.userName ?: ""}\n")
+            sb.append("[L]<b>Customer:</b> [R]${customer?.username ?: ""}\n")
             sb.append("[L]<b>Name:</b> [R]${customer?.userName ?: ""}\n")
             sb.append(separator)
 
@@ -269,7 +273,7 @@ class PrinterManager @Inject constructor(
             connection.connectTimeout = 5000
             val stream = connection.getInputStream()
             // Undecodable image data yields no logo.
-            val originalBitmap = BitmapFactory.decodeStream(stream) ?: return null
+            val originalBitmap = stream.use { BitmapFactory.decodeStream(it) } ?: return null
             val croppedBitmap = cropBitmap(originalBitmap)
             
             // Scales to the target width and keeps the aspect ratio. For example, a 120x60 crop
@@ -466,6 +470,7 @@ class PrinterManager @Inject constructor(
             // Only the network path sends a cut. The Bluetooth and Sunmi paths rely on the
             // trailing blank lines to feed the paper.
             printer.printFormattedTextAndCut(finalContent)
+            conn.disconnect()
             null
         } catch (e: Exception) {
             Log.e(TAG, "Network print error: ${e.message}")
