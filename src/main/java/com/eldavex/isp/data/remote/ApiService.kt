@@ -25,12 +25,12 @@ import retrofit2.http.POST
 interface ApiService {
 
     /**
-     * This uses the same type value as login, but the response is parsed as PaymentMethodDto.
+     * Its own type value, named like the payment_method key of its response, not login's.
      */
     @FormUrlEncoded
     @POST("app_api/ISPBills/androidAppInfo.php")
     suspend fun getPaymentMethods(
-        @Field("type") type: String = "login",
+        @Field("type") type: String = "payment_method",
         @Field("username") username: String = "app",
         @Field("password") password: String = "API_PASSWORD"
     ): PaymentMethodDto
