@@ -1,6 +1,8 @@
 package com.eldavex.isp
 
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -22,6 +24,11 @@ class CollectionReportTest : AppTestSupport() {
         startLoggedIn()
         click("Payments")
         waitFor("Collection Report")
+        // Today's report has come: it was asked for and nothing spins any more.
+        until {
+            server.requests.any { it["type"] == "collection_report" } &&
+                compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
+        }
     }
 
     private fun pickFromDate(day: Int) {
