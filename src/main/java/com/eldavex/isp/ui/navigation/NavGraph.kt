@@ -18,9 +18,6 @@ import com.eldavex.isp.ui.profile.ProfileScreen
 import com.eldavex.isp.ui.setup.ServerSetupScreen
 import com.eldavex.isp.ui.splash.SplashScreen
 
-// Kept apart from the AppNavGraph.kt name: the Compose compiler would name this file's own
-// singletons ComposableSingletons$AppNavGraphKt, the class that holds the BillCollection route.
-
 /**
  * The app's screens. Setup leads to login, login to main; logging out returns to login with the
  * back stack cleared.
@@ -49,7 +46,7 @@ fun AppNavGraph(navController: NavHostController) {
             }
         }
         composable(Screen.Main.route) { MainScreen(onNavigate = navigate, onLogout = logout) }
-        composable(Screen.BillCollection.route, content = `ComposableSingletons$AppNavGraphKt`.`lambda-1`)
+        composable(Screen.BillCollection.route, content = NavGraphScreens.billCollectionPlaceholder)
         composable(Screen.BillHistory.route) { BillHistoryRoute(it) }
         composable(Screen.PrinterSetup.route) { PrinterSetupScreen(onNavigateBack = back) }
         composable(Screen.Profile.route) { ProfileScreen(onNavigate = navigate, onLogout = logout) }

@@ -8,8 +8,8 @@ import androidx.navigation.NavBackStackEntry
  * Held once in this object, so every navigation to this destination reuses the same lambda
  * instance.
  */
-internal object `ComposableSingletons$AppNavGraphKt` {
-    internal val `lambda-1`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+internal object NavGraphScreens {
+    internal val billCollectionPlaceholder: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         PlaceholderScreen("Bill Collection")
     }
 }
