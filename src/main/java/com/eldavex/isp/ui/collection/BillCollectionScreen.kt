@@ -62,7 +62,7 @@ fun BillCollectionScreen(viewModel: BillCollectionViewModel = hiltViewModel(), o
                     Column(Modifier.padding(16.dp)) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Text(due.name ?: due.userName ?: "", Modifier.weight(1f), fontWeight = FontWeight.Bold, fontSize = 18.sp)
-                            IconButton(onClick = PaymentDetailClearSelectionFirst(viewModel)) { Icon(Icons.Default.Close, "Clear") }
+                            IconButton(onClick = PaymentDetailCloseAction(viewModel)) { Icon(Icons.Default.Close, "Clear") }
                         }
                         DueRow("Username", due.userName)
                         DueRow("Phone", due.phone ?: due.mobile ?: due.userPhone)
@@ -82,7 +82,7 @@ fun BillCollectionScreen(viewModel: BillCollectionViewModel = hiltViewModel(), o
                             enabled = !state.isProcessing,
                             modifier = Modifier.fillMaxWidth().padding(top = 8.dp)
                         ) { Text(if (state.isProcessing) "Processing..." else "Collect Payment") }
-                        TextButton(onClick = PaymentDetailClearSelectionSecond(viewModel), Modifier.fillMaxWidth()) { Text("Cancel") }
+                        TextButton(onClick = PaymentDetailCancelAction(viewModel), Modifier.fillMaxWidth()) { Text("Cancel") }
                     }
                 }
             }

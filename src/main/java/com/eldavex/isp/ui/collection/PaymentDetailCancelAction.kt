@@ -1,9 +1,9 @@
 package com.eldavex.isp.ui.collection
 
 /**
- * Second callback of the payment detail view that clears the current selection.
+ * The payment detail's Cancel button: it clears the current selection.
  */
-internal class PaymentDetailClearSelectionSecond(val viewModel: BillCollectionViewModel) : Function0<Unit> {
+internal class PaymentDetailCancelAction(val viewModel: BillCollectionViewModel) : Function0<Unit> {
 
     /**
      * Implements Function0, so it can be passed as a () -> Unit callback.

@@ -1,9 +1,9 @@
 package com.eldavex.isp.ui.collection
 
 /**
- * Callback of the payment detail view that clears the current selection.
+ * The payment detail's close icon: it clears the current selection.
  */
-internal class PaymentDetailClearSelectionFirst(val viewModel: BillCollectionViewModel) : Function0<Unit> {
+internal class PaymentDetailCloseAction(val viewModel: BillCollectionViewModel) : Function0<Unit> {
 
     /**
      * Implements Function0, so it can be passed directly wherever a () -> Unit is expected.
