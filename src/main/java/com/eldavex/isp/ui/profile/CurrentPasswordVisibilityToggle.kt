@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.vector.ImageVector
 
 @Composable
-internal fun PasswordVisibilityToggle(isPasswordVisible: MutableState<Boolean>, visibilityIcon: ImageVector) {
+internal fun CurrentPasswordVisibilityToggle(isPasswordVisible: MutableState<Boolean>, visibilityIcon: ImageVector) {
     // Flips caller-owned state. The icon is passed in and is not derived from that state here.
     IconButton(onClick = { isPasswordVisible.value = !isPasswordVisible.value }) {
-        PasswordVisibilityToggleIcon(visibilityIcon)
+        CurrentPasswordVisibilityToggleIcon(visibilityIcon)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 
 @Composable
-internal fun PasswordVisibilityToggleIcon(visibilityIcon: ImageVector) {
+internal fun CurrentPasswordVisibilityToggleIcon(visibilityIcon: ImageVector) {
     // With no content description, accessibility services skip this icon.
     Icon(visibilityIcon, contentDescription = null)
 }

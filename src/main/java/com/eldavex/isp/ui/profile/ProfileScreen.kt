@@ -88,7 +88,7 @@ fun ChangePasswordScreen(viewModel: ProfileViewModel = hiltViewModel(), onNaviga
             Text("Change Password", Modifier.weight(1f), fontSize = 22.sp, fontWeight = FontWeight.Bold)
             TextButton(onClick = onNavigateBack) { Text("Back") }
         }
-        PasswordField("Current Password", current, currentVisible) { PasswordVisibilityToggle(currentVisible, it) }
+        PasswordField("Current Password", current, currentVisible) { CurrentPasswordVisibilityToggle(currentVisible, it) }
         PasswordField("New Password", new, newVisible) { NewPasswordVisibilityToggle(newVisible, it) }
         PasswordField("Retype Password", retype, retypeVisible) { ConfirmPasswordVisibilityToggle(retypeVisible, it) }
         state.message?.let { Text(it) }
