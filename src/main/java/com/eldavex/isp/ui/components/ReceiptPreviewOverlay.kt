@@ -1,5 +1,10 @@
 package com.eldavex.isp.ui.components
 
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -111,13 +116,13 @@ fun ReceiptPreviewOverlay(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Center
                 ) {
-                    Icon(Icons.Default.Print, null, tint = Color(0xFF1D57BF))
+                    Icon(Icons.Default.Print, null, tint = BrandPrimary)
                     Spacer(Modifier.width(8.dp))
                     Text(
                         "Print",
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Black,
-                        color = Color(0xFF1D57BF)
+                        color = BrandPrimary
                     )
                 }
             }
@@ -349,10 +354,8 @@ fun parseEscText(raw: String): ParsedText {
     // Remove any remaining HTML-like tags
     text = text.replace(Regex("<[^>]+>"), "").trim()
 
-    /**
-     * Other tags are stripped and the result is trimmed, so a line holding only tags ends up
-     * blank.
-     */
+    // Other tags are stripped and the result is trimmed, so a line holding only tags ends up
+    // blank.
     return ParsedText(text = text, bold = bold, size = size)
 }
 
@@ -363,14 +366,14 @@ fun parseEscText(raw: String): ParsedText {
 fun PrintingAnimationOverlay(visible: Boolean) {
     // The enter and exit offsets equal the content's own height, so the overlay slides in from
     // just below the bottom edge and leaves the same way.
-    androidx.compose.animation.AnimatedVisibility(
+    AnimatedVisibility(
         visible = visible,
-        enter = androidx.compose.animation.slideInVertically(
+        enter = slideInVertically(
             initialOffsetY = { it }
-        ) + androidx.compose.animation.fadeIn(),
-        exit = androidx.compose.animation.slideOutVertically(
+        ) + fadeIn(),
+        exit = slideOutVertically(
             targetOffsetY = { it }
-        ) + androidx.compose.animation.fadeOut()
+        ) + fadeOut()
     ) {
         Column(
             modifier = Modifier
@@ -394,7 +397,7 @@ fun PrintingAnimationOverlay(visible: Boolean) {
                     Box(
                         modifier = Modifier
                             .size(64.dp)
-                            .background(Color(0xFF1D57BF).copy(alpha = 0.1f), CircleShape),
+                            .background(BrandPrimary.copy(alpha = 0.1f), CircleShape),
                         contentAlignment = Alignment.Center
                     ) {
                         CircularProgressIndicator(
