@@ -6,14 +6,21 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
+import android.graphics.Paint
 import android.util.Log
 import com.dantsu.escposprinter.EscPosPrinter
 import com.dantsu.escposprinter.connection.bluetooth.BluetoothConnection
 import com.dantsu.escposprinter.connection.bluetooth.BluetoothPrintersConnections
+import com.dantsu.escposprinter.connection.tcp.TcpConnection
 import com.dantsu.escposprinter.textparser.PrinterTextParserImg
 import com.eldavex.isp.data.local.AppPreferences
+import com.eldavex.isp.data.remote.dto.ReceiptDto
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -21,6 +28,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -43,7 +51,7 @@ class PrinterManager @Inject constructor(
     /**
      * SupervisorJob keeps a failed child coroutine from cancelling the whole scope.
      */
-    private val managerScope = CoroutineScope(Dispatchers.IO + kotlinx.coroutines.SupervisorJob())
+    private val managerScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private var activeBluetoothConnection: BluetoothConnection? = null
     private val connectionLock = Mutex()
 
@@ -65,8 +73,7 @@ class PrinterManager @Inject constructor(
         managerScope.launch {
             delay(3000)
             while (true) {
-                // A missing setting is treated as "None".
-                val type = prefs.printerType.first() ?: "None"
+                val type = prefs.printerType.first()
                 if (type == "Bluetooth") {
                     if (activeBluetoothConnection?.isConnected == true) {
                         _connectionStatus.value = PrinterStatus.CONNECTED
@@ -85,7 +92,7 @@ class PrinterManager @Inject constructor(
      * print never connect side by side.
      */
     suspend fun verifyConnection(): Boolean = connectionLock.withLock { withContext(Dispatchers.IO) {
-        val type = prefs.printerType.first() ?: "None"
+        val type = prefs.printerType.first()
         if (type == "Bluetooth") {
             val printerName = prefs.printerName.first()
             if (printerName.isNullOrBlank()) {
@@ -168,12 +175,12 @@ class PrinterManager @Inject constructor(
         activeBluetoothConnection = null
     }
 
-    suspend fun printApiReceipt(receipt: com.eldavex.isp.data.remote.dto.ReceiptDto): String? = withContext(Dispatchers.IO) {
+    suspend fun printApiReceipt(receipt: ReceiptDto): String? = withContext(Dispatchers.IO) {
         try {
             val logoBitmap = try {
                 // The logo is 360 px wide on 80 mm paper and 240 px on 58 mm. A failed download
                 // only drops the logo; the receipt still prints.
-                val w = if ((prefs.paperWidth.first() ?: "58") == "80") 360 else 240
+                val w = if (prefs.paperWidth.first() == "80") 360 else 240
                 downloadLogoBitmap(receipt.companyInfo?.logo, w)
             } catch (e: Exception) { null }
 
@@ -190,7 +197,7 @@ class PrinterManager @Inject constructor(
             val customer = receipt.customerInfo
             val payment = receipt.paymentInfo
 
-            val is80mm = (prefs.paperWidth.first() ?: "58") == "80"
+            val is80mm = prefs.paperWidth.first() == "80"
             // Keep the dash count in step with charsPerLine in the print methods, 42 for 80 mm and
             // 32 for 58 mm.
             val separator = if (is80mm) "[C]------------------------------------------\n" else "[C]--------------------------------\n"
@@ -252,8 +259,7 @@ class PrinterManager @Inject constructor(
         collectedBy: String,
         dateTime: String,
     ): String? = withContext(Dispatchers.IO) {
-        val paperWidthStr = prefs.paperWidth.first() ?: "58"
-        val is80mm = paperWidthStr == "80"
+        val is80mm = prefs.paperWidth.first() == "80"
         val formattedContent = buildReceiptContent(
             companyName, companyAddress, companyPhone, footerText,
             customerName, customerPhone, packageName,
@@ -269,7 +275,7 @@ class PrinterManager @Inject constructor(
             // while the "://" after the scheme stays intact. A "//" after a digit or capital is
             // kept.
             val fixedUrl = logoUrl.replace(Regex("(?<=[a-z])//"), "/")
-            val connection = java.net.URL(fixedUrl).openConnection()
+            val connection = URL(fixedUrl).openConnection()
             connection.connectTimeout = 5000
             val stream = connection.getInputStream()
             // Undecodable image data yields no logo.
@@ -283,17 +289,17 @@ class PrinterManager @Inject constructor(
             
             // RGB_565 bitmap, drawn through a grayscale color filter
             val result = Bitmap.createBitmap(targetWidth, height, Bitmap.Config.RGB_565)
-            val canvas = android.graphics.Canvas(result)
+            val canvas = Canvas(result)
             
             // Give it a solid white background before drawing logo
-            canvas.drawColor(android.graphics.Color.WHITE)
+            canvas.drawColor(Color.WHITE)
 
             val scaled = Bitmap.createScaledBitmap(croppedBitmap, targetWidth, height, true)
-            val paint = android.graphics.Paint()
+            val paint = Paint()
             // Saturation 0 turns the logo to grayscale before the printer library converts it to
             // dots.
-            val matrix = android.graphics.ColorMatrix().apply { setSaturation(0f) }
-            paint.colorFilter = android.graphics.ColorMatrixColorFilter(matrix)
+            val matrix = ColorMatrix().apply { setSaturation(0f) }
+            paint.colorFilter = ColorMatrixColorFilter(matrix)
             canvas.drawBitmap(scaled, 0f, 0f, paint)
             
             result
@@ -337,8 +343,8 @@ class PrinterManager @Inject constructor(
      * then CONNECTED on success or DISCONNECTED on any error, including an unknown printer type.
      */
     private suspend fun printFormattedText(text: String, logo: Bitmap? = null): String? {
-        val type = prefs.printerType.first() ?: "None"
-        val width = prefs.paperWidth.first() ?: "58"
+        val type = prefs.printerType.first()
+        val width = prefs.paperWidth.first()
 
         if (type == "None") return "No printer configured"
 
@@ -452,11 +458,11 @@ class PrinterManager @Inject constructor(
             val ip = prefs.printerIp.first()
             // Falls back to port 9100 when the setting is missing or not a number. The connect
             // timeout is 5000 ms.
-            val port = prefs.printerPort.first()?.toIntOrNull() ?: 9100
+            val port = prefs.printerPort.first().toIntOrNull() ?: 9100
 
             if (ip.isNullOrBlank()) return "Network printer IP not configured"
 
-            val conn = com.dantsu.escposprinter.connection.tcp.TcpConnection(ip, port, 5000)
+            val conn = TcpConnection(ip, port, 5000)
 
             val paperWidth = if (width == "80") 80f else 58f
             val dpi = 203

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Stores the URL exactly as given, replacing any earlier value.
  */
-private suspend fun androidx.datastore.preferences.core.MutablePreferences.setBaseUrlEdit(url: String) {
+private suspend fun MutablePreferences.setBaseUrlEdit(url: String) {
     this[AppPreferences.BASE_URL] = url
 }

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * False is stored as a value, not by removing the key.
  */
-private suspend fun androidx.datastore.preferences.core.MutablePreferences.setLoggedInEdit(value: Boolean) {
+private suspend fun MutablePreferences.setLoggedInEdit(value: Boolean) {
     this[AppPreferences.IS_LOGGED_IN] = value
 }

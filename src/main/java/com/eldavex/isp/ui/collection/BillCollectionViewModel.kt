@@ -174,7 +174,7 @@ class BillCollectionViewModel @Inject constructor(
                                 _uiState.value = _uiState.value.copy(isPrinting = false, errorMessage = printError)
                             } else {
                                 // Keeps isPrinting raised for 2 seconds after a successful print.
-                                kotlinx.coroutines.delay(2000)
+                                delay(2000)
                                 _uiState.value = _uiState.value.copy(isPrinting = false)
                             }
                         } else {

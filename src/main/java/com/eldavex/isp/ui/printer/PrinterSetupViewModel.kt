@@ -48,14 +48,14 @@ class PrinterSetupViewModel @Inject constructor(
 
     private fun loadPrinterSettings() {
         viewModelScope.launch {
-            // Fallbacks apply when nothing is saved yet: type "None", width "58", port "9100".
+            // With nothing saved yet, each read gives AppPreferences' default.
             _uiState.value = _uiState.value.copy(
-                selectedType = prefs.printerType.first() ?: "None",
-                selectedDeviceName = prefs.printerName.first() ?: "",
-                selectedBrand = prefs.printerBrand.first() ?: "Generic (ESC/POS)",
-                selectedPaperWidth = prefs.paperWidth.first() ?: "58",
-                printerIp = prefs.printerIp.first() ?: "",
-                printerPort = prefs.printerPort.first() ?: "9100"
+                selectedType = prefs.printerType.first(),
+                selectedDeviceName = prefs.printerName.first(),
+                selectedBrand = prefs.printerBrand.first(),
+                selectedPaperWidth = prefs.paperWidth.first(),
+                printerIp = prefs.printerIp.first(),
+                printerPort = prefs.printerPort.first()
             )
         }
     }
